@@ -202,11 +202,10 @@ public class AppGUI extends JPanel
 			{
 				File file = fileChooser.getSelectedFile();
 				field.setText(file.getAbsolutePath());
+				// Rebuilds the checkbox list, ticking every folder again.
+				initFoldersList();
+				AppFrameView.updateTitle(getFolderLocation());
 			}
-			// Runs even when the dialog is cancelled, rebuilding the checkbox list and ticking
-			// every folder again.
-			initFoldersList();
-			AppFrameView.updateTitle(field.getText());
 		}
 	}
 
@@ -337,7 +336,7 @@ public class AppGUI extends JPanel
 
 		String mp = getMediaPlayer();
 		// The loop checkbox is added only for a VLC player path. VidThread passes a loop flag only
-		// while that box is visible.
+		// while that box is on screen.
 		if (mp.indexOf("vlc.exe") > -1)
 		{
 			buttons.add(playInLoopCheckBox);
@@ -405,9 +404,11 @@ public class AppGUI extends JPanel
 		alreadyCopied = new HashMap<String, Boolean>();
 		int copyCt = 0;
 		int num = ((Integer) launchSpinner.getValue()).intValue();
-		// Bounded by both the checkbox count and the spinner: with 3 folders and a spinner of 4,
-		// only 3 files are queued.
-		for (int i = 0; i < checkBoxes.size() && copyCt < num; i++)
+		// Each Play starts a fresh sequential set, whether or not the last launch succeeded.
+		lastIndex = -1;
+		lastDir = "";
+		// Queues as many files as the spinner asks for.
+		while (copyCt < num)
 		{
 			copyCt++;
 			String fromName = "";
@@ -451,7 +452,7 @@ public class AppGUI extends JPanel
 			try
 			{
 				String post = "";
-				if (playInLoopCheckBox.isVisible())
+				if (playInLoopCheckBox.isShowing())
 				{
 					if (playInLoopCheckBox.isSelected()) post = " --loop";
 					else post = " --no-loop";
@@ -461,10 +462,6 @@ public class AppGUI extends JPanel
 				String cmd = "\"" + getMediaPlayer() + "\"" + vidsList + post;
 				System.out.println("cmd: " + cmd);
 				Runtime.getRuntime().exec(cmd);
-				// Clears the sequential position after launch, so the next Play starts a fresh
-				// set.
-				lastIndex = -1;
-				lastDir = "";
 			} catch (Exception e)
 			{
 				Dialogs.alert(e.getMessage());
