@@ -70,7 +70,7 @@ public class AppFrameView extends FrameView implements ActionListener
 		if (ind > -1) f = f.substring(ind + 1);
 		app.getMainFrame().setTitle(f + " - " + "Northwind Media Shuffle");
 	}
-	static SystemTray systemTray = SystemTray.getSystemTray();
+	static SystemTray systemTray;
 	static PopupMenu trayPopup;
 	static MenuItem trayExit;
 	/**
@@ -195,21 +195,22 @@ public class AppFrameView extends FrameView implements ActionListener
 		// construction.
 		trayPopulate();
 
-		// Create tray icon
-		trayIcon = new TrayIcon(appIcon, "Media Shuffle", trayPopup);
-		trayIcon.setImageAutoSize(false);
-		trayIcon.addActionListener(trayActionListener);
-		trayIcon.addMouseListener(trayMouseListener);
-		trayRestore.addActionListener(this);
-		trayRestore.setFont(new Font("Arial", Font.BOLD, 12));
-
-		// Add icon tray
+		// If the tray is unavailable, the failure is only logged and the rest of the setup
+		// continues.
 		try
 		{
-			// If the tray is unavailable, the failure is only logged and the rest of the setup
-			// continues.
+			systemTray = SystemTray.getSystemTray();
+			// Create tray icon
+			trayIcon = new TrayIcon(appIcon, "Media Shuffle", trayPopup);
+			trayIcon.setImageAutoSize(false);
+			trayIcon.addActionListener(trayActionListener);
+			trayIcon.addMouseListener(trayMouseListener);
+			trayRestore.addActionListener(this);
+			trayRestore.setFont(new Font("Arial", Font.BOLD, 12));
+
+			// Add icon tray
 			systemTray.add(trayIcon);
-		} catch (AWTException e)
+		} catch (AWTException | UnsupportedOperationException e)
 		{
 			System.err.println("TrayIcon could not be added:" + e.getMessage());
 		}

@@ -365,8 +365,9 @@ public class AppGUI extends JPanel
 	}
 
 	/**
-	 * Polls every 100 ms for as long as the program runs. Play is disabled with nothing ticked,
-	 * Clear all with none ticked, and Select all with every box ticked.
+	 * Polls every 100 ms for as long as the program runs, and sets the buttons on the event
+	 * thread. Play is disabled with nothing ticked, Clear all with none ticked, and Select all
+	 * with every box ticked.
 	 */
 	class Enabler extends Thread
 	{
@@ -376,12 +377,18 @@ public class AppGUI extends JPanel
 		{
 			while (true)
 			{
-				if (!hasSelected()) launchButton.setEnabled(false);
-				else launchButton.setEnabled(true);
-				if (numSelected() == 0) clearAll.setEnabled(false);
-				else clearAll.setEnabled(true);
-				if (numSelected() == checkBoxes.size()) selectAll.setEnabled(false);
-				else selectAll.setEnabled(true);
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						if (!hasSelected()) launchButton.setEnabled(false);
+						else launchButton.setEnabled(true);
+						if (numSelected() == 0) clearAll.setEnabled(false);
+						else clearAll.setEnabled(true);
+						if (numSelected() == checkBoxes.size()) selectAll.setEnabled(false);
+						else selectAll.setEnabled(true);
+					}
+				});
 				pause();
 			}
 		}
@@ -404,6 +411,16 @@ public class AppGUI extends JPanel
 		alreadyCopied = new HashMap<String, Boolean>();
 		int copyCt = 0;
 		int num = ((Integer) launchSpinner.getValue()).intValue();
+		int mediaCt = 0;
+		for (int i = 0; i < checkBoxes.size(); i++)
+			mediaCt += numMedia(i);
+		if (mediaCt == 0)
+		{
+			Dialogs.alert(Lang.get("The ticked folders hold no media files."));
+			return;
+		}
+		// Random picks never repeat a file, so they stop when every file is taken.
+		if (launchTypeCombo.getSelectedIndex() == 0) num = Math.min(num, mediaCt);
 		// Each Play starts a fresh sequential set, whether or not the last launch succeeded.
 		lastIndex = -1;
 		lastDir = "";
@@ -433,6 +450,15 @@ public class AppGUI extends JPanel
 
 		new VidThread().start();
 
+	}
+
+	/**
+	 * Media files under the folder of box i, or 0 when the box isn't ticked.
+	 */
+	private int numMedia(int i)
+	{
+		if (!checkBoxes.get(i).isSelected()) return 0;
+		return listAllFiles(getFolderLocation() + "/" + checkBoxes.get(i).getText()).length;
 	}
 
 	private int numSelected()
@@ -474,9 +500,8 @@ public class AppGUI extends JPanel
 	{
 		File[] dirFiles = listAllFiles(getFolderLocation() + "/" + srcDir);
 
-		// For n files, round(random*n)-1 clamped at 0 gives 0..n-1. With n=4, index 0 covers
-		// [0,1.5), or 3/8, and index 3 covers [3.5,4), or 1/8.
-		int which = Math.max(0, Math.round((float) (Math.random() * (float) dirFiles.length)) - 1);
+		// For n files, each index 0..n-1 is equally likely.
+		int which = (int) (Math.random() * dirFiles.length);
 
 		// In sequential mode a new set starts at the first file of the folder.
 		if (launchTypeCombo.getSelectedIndex() == 2 && lastIndex == -1) which = 0; //start with 0 index when creating new sequential set
@@ -497,22 +522,22 @@ public class AppGUI extends JPanel
 
 	private String getInitial()
 	{
-		// Sequential mode takes the first ticked folder. Otherwise random indexes are redrawn
-		// until a ticked one is hit, so at least one box must be ticked.
-		int which = Math.max(0, Math.round((float) (Math.random() * (float) this.checkBoxes.size())) - 1);
+		// Sequential mode takes the first ticked folder that holds media files. Otherwise random
+		// indexes are redrawn until such a folder is hit, so newSet first checks that one exists.
+		int which = (int) (Math.random() * this.checkBoxes.size());
 
 
 		if (launchTypeCombo.getSelectedIndex() == 2)
 		{
 			//select sequentially from checked
 
-			for (which = 0; !checkBoxes.get(which).isSelected(); which++)
+			for (which = 0; numMedia(which) == 0; which++)
 			{
 			}
 		} else
 		{
 			//pick rand folder from checked
-			for (; !((JCheckBox) checkBoxes.get(which)).isSelected(); which = Math.max(0, Math.round((float) (Math.random() * (float) this.checkBoxes.size())) - 1))
+			for (; numMedia(which) == 0; which = (int) (Math.random() * this.checkBoxes.size()))
 			{
 			}
 		}
@@ -568,6 +593,8 @@ public class AppGUI extends JPanel
 	private static void listAll(String srcDir)
 	{
 		File[] ret = new File(srcDir).listFiles();
+		// Null for a folder that can't be read or is gone: it holds no files then.
+		if (ret == null) return;
 		for (int i = 0; i < ret.length; i++)
 		{
 			// Subfolders are descended recursively. File order follows listFiles, which guarantees

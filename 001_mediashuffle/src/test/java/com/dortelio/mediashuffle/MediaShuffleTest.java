@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -69,7 +70,8 @@ public class MediaShuffleTest
 	{
 		for (String f : new String[] {"Media/Rock/a.mp3", "Media/Rock/b.MP3", "Media/Rock/live/c.wav",
 				"Media/Rock/notes.txt", "Media/Rock/clip.mp4x", "Media/Jazz/d.ogg", "Media/Talk/e.wma",
-				"Other/X/f.mp3", "Other/Y/g.mp3", "VLC/vlc.exe", "WMP/wmplayer.exe"})
+				"Other/X/f.mp3", "Other/Y/g.mp3", "Mixed/X/f.mp3", "Mixed/Y/g.mp3", "Mixed/Empty/sub/notes.txt",
+				"VLC/vlc.exe", "WMP/wmplayer.exe"})
 		{
 			new File(home, f).getParentFile().mkdirs();
 			new File(home, f).createNewFile();
@@ -102,6 +104,30 @@ public class MediaShuffleTest
 		assertEquals(Arrays.asList(5, 2, true), Arrays.asList(gui.getNumFiles(), gui.getPlayMode(), gui.getLoop()));
 		assertEquals(vlc.getPath(), gui.mediaPlayerTextField.getText());
 		assertTrue(gui.playInLoopCheckBox.isShowing());
+
+		// with no system tray the window still starts
+		Process noTray = new ProcessBuilder("xvfb-run", "-a", System.getProperty("java.home") + "/bin/java",
+				"-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), MediaShuffleTest.class.getName())
+				.redirectErrorStream(true).start();
+		String log = new Scanner(noTray.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(log, log.contains("started: Media - Northwind Media Shuffle"));
+	}
+
+	/**
+	 * Started by job01 on a display with no system tray: prints the title once the window is set
+	 * up.
+	 */
+	public static void main(String[] args) throws Exception
+	{
+		try
+		{
+			MediaShuffle.main(args);
+			System.out.println("started: " + waitFor(() -> MediaShuffle.getApplication().getMainFrame().getJMenuBar() != null
+					? MediaShuffle.getApplication().getMainFrame().getTitle() : null));
+		} finally
+		{
+			System.exit(0);
+		}
 	}
 
 	@Test
@@ -163,6 +189,28 @@ public class MediaShuffleTest
 		play(other, 2, 1);
 		assertTrue(lastCmd.startsWith("cmd: \"" + wmplayer.getPath() + "\""));
 		assertTrue(lastCmd.endsWith("\""));
+
+		// empty and vanished ticked folders are passed over, random picks stop once each file is
+		// taken, and with no media files at all Play says so
+		File mixed = new File(home, "Mixed");
+		new File(mixed, "Gone").mkdir();
+		browse(gui.folderLocationTextField, mixed);
+		new File(mixed, "Gone").delete();
+		// the list follows the folder listing's order: sorted here so Empty and Gone come first
+		onEdt(() -> { gui.checkBoxes.sort((a, b) -> a.getText().compareTo(b.getText())); return null; });
+		tick("Empty", "Gone", "X");
+		String f = new File(mixed, "X/f.mp3").getAbsolutePath();
+		assertEquals(Arrays.asList(f, f), play(gui, 2, 2));
+		tick("Empty", "Gone", "X", "Y");
+		List<String> capped = play(gui, 0, 3);
+		capped.sort(null);
+		assertEquals(Arrays.asList(f, new File(mixed, "Y/g.mp3").getAbsolutePath()), capped);
+		tick("Empty", "Gone");
+		SwingUtilities.invokeLater(gui.launchButton::doClick);
+		JOptionPane none = waitFor(() -> showing(JOptionPane.class, p -> true));
+		assertEquals("The ticked folders hold no media files.", none.getMessage());
+		onEdt(() -> { SwingUtilities.getWindowAncestor(none).dispose(); return null; });
+		browse(gui.folderLocationTextField, media);
 		tick("Jazz", "Rock", "Talk");
 	}
 
@@ -261,7 +309,6 @@ public class MediaShuffleTest
 		String[] quoted = lastCmd.split("\"");
 		List<String> files = new ArrayList<String>();
 		for (int i = 3; i < quoted.length; i += 2) files.add(quoted[i]);
-		assertEquals(count, files.size());
 		return files;
 	}
 
