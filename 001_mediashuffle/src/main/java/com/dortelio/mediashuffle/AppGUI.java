@@ -412,8 +412,12 @@ public class AppGUI extends JPanel
 		int copyCt = 0;
 		int num = ((Integer) launchSpinner.getValue()).intValue();
 		int mediaCt = 0;
+		mediaCts = new int[checkBoxes.size()];
 		for (int i = 0; i < checkBoxes.size(); i++)
-			mediaCt += numMedia(i);
+		{
+			mediaCts[i] = numMedia(i);
+			mediaCt += mediaCts[i];
+		}
 		if (mediaCt == 0)
 		{
 			Dialogs.alert(Lang.get("The ticked folders hold no media files."));
@@ -424,7 +428,7 @@ public class AppGUI extends JPanel
 		// Each Play starts a fresh sequential set, whether or not the last launch succeeded.
 		lastIndex = -1;
 		lastDir = "";
-		// Queues as many files as the spinner asks for.
+		// Queues num files: the spinner's count, capped above for random picks.
 		while (copyCt < num)
 		{
 			copyCt++;
@@ -518,6 +522,10 @@ public class AppGUI extends JPanel
 	private static String lastDir = "";
 	private static int lastIndex = -1;
 	private static int lastMaxIndex = 0;
+	/**
+	 * Media files per box, counted once at the start of each set, 0 for an unticked box.
+	 */
+	private int[] mediaCts;
 	static ArrayList<File> allFilesList;
 
 	private String getInitial()
@@ -531,13 +539,13 @@ public class AppGUI extends JPanel
 		{
 			//select sequentially from checked
 
-			for (which = 0; numMedia(which) == 0; which++)
+			for (which = 0; mediaCts[which] == 0; which++)
 			{
 			}
 		} else
 		{
 			//pick rand folder from checked
-			for (; numMedia(which) == 0; which = (int) (Math.random() * this.checkBoxes.size()))
+			for (; mediaCts[which] == 0; which = (int) (Math.random() * this.checkBoxes.size()))
 			{
 			}
 		}
