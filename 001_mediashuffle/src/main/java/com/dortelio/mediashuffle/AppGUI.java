@@ -469,7 +469,7 @@ public class AppGUI extends JPanel
 	{
 		int ct = 0;
 		for (int i = 0; i < checkBoxes.size(); i++)
-			if (((JCheckBox) checkBoxes.get(i)).isSelected()) ct++;
+			if (checkBoxes.get(i).isSelected()) ct++;
 		return ct;
 	}
 
@@ -550,7 +550,7 @@ public class AppGUI extends JPanel
 			}
 		}
 
-		String srcDir = ((JCheckBox) checkBoxes.get(which)).getText();
+		String srcDir = checkBoxes.get(which).getText();
 		String ret = getFromDir(srcDir);
 		return ret;
 	}

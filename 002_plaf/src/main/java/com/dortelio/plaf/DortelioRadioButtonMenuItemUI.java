@@ -52,7 +52,7 @@ public class DortelioRadioButtonMenuItemUI extends BasicRadioButtonMenuItemUI {
 		
 		// Selected and enabled is the default; the checkIcon argument is never used.
 		Icon chk = chkSelIcon; 
-		if (!((JRadioButtonMenuItem)c).isEnabled()) {
+		if (!c.isEnabled()) {
 			if (((JRadioButtonMenuItem)c).isSelected())
 				chk = chkSelDisabled;
 			else

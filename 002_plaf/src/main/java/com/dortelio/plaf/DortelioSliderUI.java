@@ -229,12 +229,12 @@ public class DortelioSliderUI extends MetalSliderUI {
 		g2.translate(1, 1);
 		g2.setColor(Color.BLACK);
 		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
-				(float) 0.74));
+				0.74f));
 		// Integer division, so the rounding has no effect. E.g. height 14 gives off 3 and
 		// halfHeight 6: the middle line runs at y+6 and the end marks from y+3 to y+10.
 		int off = Math.round(trackRect.height / 4);
 		int halfHeight = Math.round(trackRect.height / 2) - 1;
-		g2.drawLine(trackRect.x, trackRect.y + halfHeight, trackRect.x + (int)(trackRect.getWidth()) - 1, trackRect.y + halfHeight);
+		g2.drawLine(trackRect.x, trackRect.y + halfHeight, trackRect.x + trackRect.width - 1, trackRect.y + halfHeight);
 		g2.drawLine(trackRect.x, trackRect.y + off, trackRect.x, trackRect.y + trackRect.height - off - 1);
 		g2.drawLine(trackRect.x + trackRect.width - 1, trackRect.y + off, trackRect.x + trackRect.width - 1, trackRect.y + trackRect.height - off - 1);
 
@@ -243,7 +243,7 @@ public class DortelioSliderUI extends MetalSliderUI {
 		g2.translate(-1, -1);
 		g2.setColor(Color.LIGHT_GRAY);
 		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
-		g2.drawLine(trackRect.x, trackRect.y + halfHeight, trackRect.x + (int)(trackRect.getWidth()) - 1, trackRect.y + halfHeight);
+		g2.drawLine(trackRect.x, trackRect.y + halfHeight, trackRect.x + trackRect.width - 1, trackRect.y + halfHeight);
 		g2.drawLine(trackRect.x, trackRect.y + off, trackRect.x, trackRect.y + trackRect.height - off - 1);
 		g2.drawLine(trackRect.x + trackRect.width - 1, trackRect.y + off, trackRect.x + trackRect.width - 1, trackRect.y + trackRect.height - off - 1);
 	}
