@@ -93,8 +93,7 @@ public class AppFrameView extends FrameView implements ActionListener
 
 		public void mouseClicked(MouseEvent e)
 		{
-			int bt = e.getButton();
-			if (bt == MouseEvent.BUTTON1)
+			if (e.getButton() == MouseEvent.BUTTON1)
 			{
 				setFrameVisible(!MediaShuffle.getApplication().getMainFrame().isVisible());
 			}

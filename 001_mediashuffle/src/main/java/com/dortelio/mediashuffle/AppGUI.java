@@ -334,10 +334,9 @@ public class AppGUI extends JPanel
 		buttons.add(new JLabel(Lang.get("files")));
 		buttons.add(launchTypeCombo);
 
-		String mp = getMediaPlayer();
 		// The loop checkbox is added only for a VLC player path. VidThread passes a loop flag only
 		// while that box is on screen.
-		if (mp.indexOf("vlc.exe") > -1)
+		if (getMediaPlayer().indexOf("vlc.exe") > -1)
 		{
 			buttons.add(playInLoopCheckBox);
 		}
@@ -357,8 +356,7 @@ public class AppGUI extends JPanel
 		{
 			public void run()
 			{
-				final Thread e = new Enabler();
-				e.start();
+				new Enabler().start();
 			}
 		});
 
@@ -551,8 +549,7 @@ public class AppGUI extends JPanel
 		}
 
 		String srcDir = checkBoxes.get(which).getText();
-		String ret = getFromDir(srcDir);
-		return ret;
+		return getFromDir(srcDir);
 	}
 
 	private String getRandom()
