@@ -127,7 +127,7 @@ public class AppFrameView extends FrameView implements ActionListener
 	{
 		if (!trayNotified)
 		{
-			trayIcon.displayMessage("Media Shuffle", Lang.get("Click here to restore the window"), TrayIcon.MessageType.NONE);
+			trayIcon.displayMessage(MediaShuffle.appName, Lang.get("Click here to restore the window"), TrayIcon.MessageType.NONE);
 		}
 		trayNotified = true;
 	}
@@ -200,7 +200,7 @@ public class AppFrameView extends FrameView implements ActionListener
 		{
 			systemTray = SystemTray.getSystemTray();
 			// Create tray icon
-			trayIcon = new TrayIcon(appIcon, "Media Shuffle", trayPopup);
+			trayIcon = new TrayIcon(appIcon, MediaShuffle.appName, trayPopup);
 			trayIcon.setImageAutoSize(false);
 			trayIcon.addActionListener(trayActionListener);
 			trayIcon.addMouseListener(trayMouseListener);
