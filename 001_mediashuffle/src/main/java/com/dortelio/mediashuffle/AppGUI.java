@@ -44,7 +44,7 @@ public class AppGUI extends JPanel
 
 	public static String defaultSourceMediaFolder = System.getProperty("user.home");
 	ArrayList<JCheckBox> checkBoxes;
-	HashMap<String, Boolean> alreadyCopied;
+	HashMap<String, Boolean> alreadyQueued;
 	String defaultMediaPlayer = "C:\\Program Files\\Windows Media Player\\wmplayer.exe";
 	StringBuffer vidsList;
 	JPanel p = new JTransparentPanel();
@@ -406,8 +406,8 @@ public class AppGUI extends JPanel
 	private void newSet()
 	{
 		vidsList = new StringBuffer();
-		alreadyCopied = new HashMap<String, Boolean>();
-		int copyCt = 0;
+		alreadyQueued = new HashMap<String, Boolean>();
+		int queuedCt = 0;
 		int num = ((Integer) launchSpinner.getValue()).intValue();
 		int mediaCt = 0;
 		mediaCts = new int[checkBoxes.size()];
@@ -427,9 +427,9 @@ public class AppGUI extends JPanel
 		lastIndex = -1;
 		lastDir = "";
 		// Queues num files: the spinner's count, capped above for random picks.
-		while (copyCt < num)
+		while (queuedCt < num)
 		{
-			copyCt++;
+			queuedCt++;
 			String fromName = "";
 			if (launchTypeCombo.getSelectedIndex() == 2)
 			{
@@ -555,9 +555,9 @@ public class AppGUI extends JPanel
 	private String getRandom()
 	{
 		String ret = getInitial();
-		// Retries until an unused path comes up. alreadyCopied is reset at the start of each set.
-		if (alreadyCopied.get(ret) != null) return getRandom();
-		alreadyCopied.put(ret, Boolean.TRUE);
+		// Retries until an unused path comes up. alreadyQueued is reset at the start of each set.
+		if (alreadyQueued.get(ret) != null) return getRandom();
+		alreadyQueued.put(ret, Boolean.TRUE);
 		return ret;
 	}
 
